@@ -308,8 +308,7 @@ public class DctService extends Service {
 			list.add("");
 			list.add("");
 			list.add("");
-			// The list built above is not returned; callers always get null.
-			return null;
+			return list;
 		}
 
 		@Override
