@@ -78,7 +78,8 @@ public class DctServiceTest {
 		assertEquals(12, sim.size());
 		assertEquals(Arrays.asList("", ""), sim.subList(0, 2));
 		assertTrue(sim.contains("人"));
-		assertTrue(dct.CandidateList("中國", "", "", 10, 1).contains("人"));
+		// 國 lies in different tables of the traditional and simplified dictionaries.
+		assertTrue(dct.CandidateList("國", "", "", 10, 1).contains("家"));
 		assertNull(dct.CandidateList("中国a", "", "", 10, 0));
 		assertNull(dct.CandidateList("", "", "", 10, 0));
 	}
