@@ -26,15 +26,16 @@ def pinyin(reading):
 
 
 def write(name, build):
-	path = os.path.join(tempfile.mkdtemp(), name)
-	db = sqlite3.connect(path)
-	build(db)
-	db.execute('pragma user_version = 1')
-	db.commit()
-	db.execute('vacuum')
-	db.close()
-	with open(path, 'rb') as src, gzip.open(os.path.join(ASSETS, name[:-3] + '.jpg'), 'wb', 9) as dst:
-		dst.write(src.read())
+	with tempfile.TemporaryDirectory() as tmp:
+		path = os.path.join(tmp, name)
+		db = sqlite3.connect(path)
+		build(db)
+		db.execute('pragma user_version = 1')
+		db.commit()
+		db.execute('vacuum')
+		db.close()
+		with open(path, 'rb') as src, gzip.open(os.path.join(ASSETS, name[:-3] + '.jpg'), 'wb', 9) as dst:
+			dst.write(src.read())
 
 
 def main(data):
@@ -61,7 +62,6 @@ def main(data):
 			's1 text, s2 text, s3 text, t1 text, t2 text, t3 text)')
 		db.executemany("insert into CHN values (?, ?, ?, ?, 0, 0, '', '', '', '', '', '')",
 			[(s, t, p, f[(s, t)]) for s, t, p in sorted(rows, key=lambda r: (f[r[:2]], r))])
-		db.execute('create index CHN_pinyin on CHN (pinyin)')
 
 	source = open(SERVICE, encoding='utf-8').read()
 	for side, column, method in ((1, 'sim', 'getN'), (0, 'tra', 'getM')):
