@@ -58,7 +58,8 @@ public class DctService extends Service {
         return myBinder;
 	}
 
-	// Unpacks a gzipped database from the assets to the given path.
+	// Unpacks a gzipped database from the assets to the given path, or throws, leaving no file
+	// there, when the asset can't be opened or read to its end.
 	private void copyDB(File dbf, String fileName) {
 		if(dbf.exists() == false) {
 			File dir = dbf.getParentFile();
@@ -79,6 +80,7 @@ public class DctService extends Service {
 				bis = new BufferedInputStream(myInput);
 				zis = new GZIPInputStream(bis);
 			} catch (IOException e) {
+				throw new IllegalStateException("Cannot unpack " + fileName, e);
 			}
 
 			try {
@@ -87,8 +89,7 @@ public class DctService extends Service {
 				int length;
 				try {
 					// Copies until read returns 0 or less, so the file ends at the first empty
-					// read. If an asset failed to open, zis is still null here and this line
-					// throws.
+					// read.
 					while ((length = zis.read(buffer))>0) {
 						myOutput.write(buffer, 0, length);
 					}
@@ -98,6 +99,15 @@ public class DctService extends Service {
 					bis.close();
 					myInput.close();
 				} catch (IOException e) {
+					// A partly written file would pass the exists() checks of later binds, so it is
+					// removed, and this bind fails rather than open an empty database in its place.
+					try {
+						myOutput.close();
+						zis.close();
+					} catch (IOException e1) {
+					}
+					dbf.delete();
+					throw new IllegalStateException("Cannot unpack " + fileName, e);
 				}
 			} catch (FileNotFoundException e) {
 			}
