@@ -112,16 +112,14 @@ public class DctService extends Service {
 			} catch (FileNotFoundException e) {
 			}
 		}
-		return;
 	}
 	
 	private final IDctService.Stub myBinder = new IDctService.Stub() {
 		String str = "sim";
 		@Override
 		public List<String> CandidateList(String beforecursor, String aftercursor, String composing, int numofreturn, int mode) {
-			// T caps the candidates returned. The result list always starts with two empty
-			// strings, so filled output holds at most T+2 entries.
-			int T = numofreturn;
+			// numofreturn caps the candidates returned. The result list always starts with two
+			// empty strings, so filled output holds at most numofreturn+2 entries.
 			List<String> list = new ArrayList<String>();
 			String sr;
 			// Mode 0 picks the simplified columns and any other value the traditional ones. str is
@@ -141,11 +139,11 @@ public class DctService extends Service {
 				list.add("");
 				String cs = "select distinct " + str + " from CHN "
 		                 + "where pinyin like ? order by " + sr 
-		                 + " desc, f " + "limit " + T;
+		                 + " desc, f " + "limit " + numofreturn;
 				Cursor cursor = rDB.rawQuery(cs, new String[] { composing + "%" });
 				if(cursor.getCount() > 0) {
 					cursor.moveToFirst();
-					while(list.size() < T+2) {
+					while(list.size() < numofreturn+2) {
 						list.add(cursor.getString(0));
 						if(!cursor.moveToNext()) {
 							break;
@@ -201,7 +199,7 @@ public class DctService extends Service {
 				}
 				// When the followers did not already fill the list, phrases are looked up that
 				// start with the trailing run of Chinese characters.
-				if(list.size() != T+2) {
+				if(list.size() != numofreturn+2) {
 					// Take the trailing run of CJK characters before the cursor
 					pre = beforecursor;
 					int i;
@@ -236,12 +234,12 @@ public class DctService extends Service {
 					if(pre.length() > 1) {
 						cs = "select distinct " + str + " from CED" + n + " "
 				                 + "where " + str + " like \"" + pre + "%\" " 
-				                 + "limit " + T;
+				                 + "limit " + numofreturn;
 					} else {
 						cs = "select distinct " + str + " from CED" + n + " "
 				                 + "where " + str + " like \"" + pre + "%\" " 
 				                 + "order by (case when length("+ str + ") = 2 then 1 else 2 end) "
-				                 + "limit " + T;
+				                 + "limit " + numofreturn;
 					}
 					if(mode == 0) {
 						cursor = rDB0.rawQuery(cs, null);
@@ -250,7 +248,7 @@ public class DctService extends Service {
 					}
 					if(cursor.getCount() > 0) {
 						cursor.moveToFirst();
-						while(list.size() < T+2) {
+						while(list.size() < numofreturn+2) {
 							String entry = cursor.getString(0);
 							// Only the part after the typed prefix is offered. A phrase equal to
 							// the prefix gives an empty suffix, which is dropped because the list
@@ -268,7 +266,7 @@ public class DctService extends Service {
 					// When a multi-character prefix found too few phrases, the search retries on
 					// its last character alone, limited to two-character phrases and to the free
 					// slots left.
-					if(pre.length() > 1 && list.size() < T+2) {
+					if(pre.length() > 1 && list.size() < numofreturn+2) {
 						pre = pre.substring(pre.length()-1);
 						if(mode == 0) {
 							n = getN(pre.charAt(0));
@@ -278,7 +276,7 @@ public class DctService extends Service {
 						cs = "select distinct " + str + " from CED" + n + " "
 				                 + "where " + str + " like \"" + pre + "%\" " 
 				                 + "and length("+ str + ") = 2 " 
-				                 + "limit " + (T+2-list.size());
+				                 + "limit " + (numofreturn+2-list.size());
 						if(mode == 0) {
 							cursor = rDB0.rawQuery(cs, null);
 						} else {
@@ -286,7 +284,7 @@ public class DctService extends Service {
 						}
 						if(cursor.getCount() > 0) {
 							cursor.moveToFirst();
-							while(list.size() < T+2) {
+							while(list.size() < numofreturn+2) {
 								String entry = cursor.getString(0);
 								String suffix = entry.substring(pre.length());
 								if(!list.contains(suffix)) {
