@@ -227,9 +227,9 @@ public class DctService extends Service {
 						// The first character of pre picks the CED table, so the lookup relies on
 						// each table holding every phrase that starts with a character in its
 						// range.
-						n = getN(pre.charAt(0));
+						n = simplifiedTable(pre.charAt(0));
 					} else {
-						n = getM(pre.charAt(0));
+						n = traditionalTable(pre.charAt(0));
 					}
 					if(pre.length() > 1) {
 						cs = "select distinct " + str + " from CED" + n + " "
@@ -269,9 +269,9 @@ public class DctService extends Service {
 					if(pre.length() > 1 && list.size() < numofreturn+2) {
 						pre = pre.substring(pre.length()-1);
 						if(mode == 0) {
-							n = getN(pre.charAt(0));
+							n = simplifiedTable(pre.charAt(0));
 						} else {
-							n = getM(pre.charAt(0));
+							n = traditionalTable(pre.charAt(0));
 						}
 						cs = "select distinct " + str + " from CED" + n + " "
 				                 + "where " + str + " like \"" + pre + "%\" " 
@@ -443,7 +443,7 @@ public class DctService extends Service {
 		}
 		
 		// Index of the traditional CED table whose range holds the character.
-		private int getM(char ch) {
+		private int traditionalTable(char ch) {
 			int m = 0;
 			// Each bound is the exclusive upper end of a table's range. Characters below 0x4E09
 			// map to table 0 and anything from 0x9F52 up to table 97. The bounds must stay
@@ -551,7 +551,7 @@ public class DctService extends Service {
 		}
 		
 		// Index of the simplified CED table whose range holds the character.
-		private int getN(char ch) {
+		private int simplifiedTable(char ch) {
 			int n = 0;
 			// Same scheme for the simplified tables: below 0x4E09 gives table 0 and from 0x9ED1 up
 			// gives table 96. The bounds must match the tables in the simplified database.
