@@ -115,21 +115,21 @@ public class DctService extends Service {
 	}
 	
 	private final IDctService.Stub myBinder = new IDctService.Stub() {
-		String str = "sim";
+		String scriptColumn = "sim";
 		@Override
 		public List<String> CandidateList(String beforecursor, String aftercursor, String composing, int numofreturn, int mode) {
 			// numofreturn caps the candidates returned. The result list always starts with two
 			// empty strings, so filled output holds at most numofreturn+2 entries.
 			List<String> list = new ArrayList<String>();
 			String sr;
-			// Mode 0 picks the simplified columns and any other value the traditional ones. str is
-			// a field, so the last mode used here also decides which columns addUsDb reads and
-			// updates.
+			// Mode 0 picks the simplified columns and any other value the traditional ones.
+			// scriptColumn is a field, so the last mode used here also decides which columns addUsDb
+			// reads and updates.
 			if(mode == 0) {
-				   str = "sim"; 
+				   scriptColumn = "sim"; 
 				   sr = "sc";
 			} else {
-				   str = "tra"; 
+				   scriptColumn = "tra"; 
 				   sr = "tc";
 			}
 			// With composing text, candidates are characters whose pinyin starts with it,
@@ -137,7 +137,7 @@ public class DctService extends Service {
 			if(!composing.equals("")) {
 				list.add("");
 				list.add("");
-				String cs = "select distinct " + str + " from CHN "
+				String cs = "select distinct " + scriptColumn + " from CHN "
 		                 + "where pinyin like ? order by " + sr 
 		                 + " desc, f " + "limit " + numofreturn;
 				Cursor cursor = rDB.rawQuery(cs, new String[] { composing + "%" });
@@ -169,7 +169,7 @@ public class DctService extends Service {
 				// traditional, with empty ones skipped.
 				if(x >= 0x4E00 && x <= 0x9FFF) {
 					pre = Character.toString(x); 
-					cs = "select * from CHN where " + str + " = \"" + pre + "\" ";
+					cs = "select * from CHN where " + scriptColumn + " = \"" + pre + "\" ";
 					cursor = rDB.rawQuery(cs, null);
 					if(cursor.getCount() > 0) {
 						cursor.moveToFirst();
@@ -232,13 +232,13 @@ public class DctService extends Service {
 						n = traditionalTable(pre.charAt(0));
 					}
 					if(pre.length() > 1) {
-						cs = "select distinct " + str + " from CED" + n + " "
-				                 + "where " + str + " like \"" + pre + "%\" " 
+						cs = "select distinct " + scriptColumn + " from CED" + n + " "
+				                 + "where " + scriptColumn + " like \"" + pre + "%\" " 
 				                 + "limit " + numofreturn;
 					} else {
-						cs = "select distinct " + str + " from CED" + n + " "
-				                 + "where " + str + " like \"" + pre + "%\" " 
-				                 + "order by (case when length("+ str + ") = 2 then 1 else 2 end) "
+						cs = "select distinct " + scriptColumn + " from CED" + n + " "
+				                 + "where " + scriptColumn + " like \"" + pre + "%\" " 
+				                 + "order by (case when length("+ scriptColumn + ") = 2 then 1 else 2 end) "
 				                 + "limit " + numofreturn;
 					}
 					if(mode == 0) {
@@ -273,9 +273,9 @@ public class DctService extends Service {
 						} else {
 							n = traditionalTable(pre.charAt(0));
 						}
-						cs = "select distinct " + str + " from CED" + n + " "
-				                 + "where " + str + " like \"" + pre + "%\" " 
-				                 + "and length("+ str + ") = 2 " 
+						cs = "select distinct " + scriptColumn + " from CED" + n + " "
+				                 + "where " + scriptColumn + " like \"" + pre + "%\" " 
+				                 + "and length("+ scriptColumn + ") = 2 " 
 				                 + "limit " + (numofreturn+2-list.size());
 						if(mode == 0) {
 							cursor = rDB0.rawQuery(cs, null);
@@ -330,17 +330,17 @@ public class DctService extends Service {
 			// simplified or 5 for traditional, is raised by one in sc or tc.
 			if (cr.length() == 1) {
 				s = preWord(cr, bf);
-				if (str.equals("sim")) {
+				if (scriptColumn.equals("sim")) {
 					sr = "s";
 				} else {
 					sr = "t";
 				}
 				cursor = rDB
-						.rawQuery("select * from CHN where " + str + " = ? ",
+						.rawQuery("select * from CHN where " + scriptColumn + " = ? ",
 								new String[] { cr });
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
-					if (str.equals("sim")) {
+					if (scriptColumn.equals("sim")) {
 						count = cursor.getInt(4);
 					} else {
 						count = cursor.getInt(5);
@@ -355,7 +355,7 @@ public class DctService extends Service {
 				// count stays -1 when the character has no CHN row, and then no update runs.
 				if (count > -1) {
 					String sql = "update CHN set " + sr + "c = " + (count + 1) + " where "
-							+ str + " = ? ";
+							+ scriptColumn + " = ? ";
 					wDB.execSQL(sql, new Object[] { cr });
 				}
 				wDB.close();
@@ -368,13 +368,13 @@ public class DctService extends Service {
 				// B,A,C.
 				if (!s.equals("")) {
 					count = -1;
-					cursor = rDB.rawQuery("select * from CHN where " + str
+					cursor = rDB.rawQuery("select * from CHN where " + scriptColumn
 							+ " = \"" + s + "\" ", null);
 					String af1 = "";
 					String af2 = "";
 					if (cursor.getCount() > 0) {
 						cursor.moveToFirst();
-						if (str.equals("sim")) {
+						if (scriptColumn.equals("sim")) {
 							count = cursor.getInt(4);
 							af1 = cursor.getString(6);
 							af2 = cursor.getString(7);
@@ -415,7 +415,7 @@ public class DctService extends Service {
 							sql = sr + "1 = ?";
 							args = new Object[] { cr };
 						}
-						sql = "update CHN set " + sql + " where " + str + " = \""
+						sql = "update CHN set " + sql + " where " + scriptColumn + " = \""
 								+ s + "\" ";
 						wDB.execSQL(sql, args);
 					}
